@@ -1,0 +1,4 @@
+package com.norrilor.heshanstreet;
+
+public class Test {
+}

@@ -1,0 +1,157 @@
+package com.norrilor.heshanstreet.activityhomezhibu;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.norrilor.heshanstreet.R;
+import com.norrilor.heshanstreet.adapter.FragNopublicAdapter;
+import com.norrilor.heshanstreet.app.MyApplication;
+import com.norrilor.heshanstreet.app.StaticURL;
+import com.norrilor.heshanstreet.beans.AppBean;
+import com.norrilor.heshanstreet.beans.BannerBean;
+import com.norrilor.heshanstreet.http.HttpRequest;
+import com.norrilor.heshanstreet.refresh.PullToRefreshView;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Tab for branches of type "3". Header pull reloads page 1 and footer pull appends the next page,
+ * all from the same zhibu list endpoint.
+ */
+public class FragNopublic extends Fragment implements
+		PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener,
+		AdapterView.OnItemClickListener {
+
+	private ListView lv;
+	private int mPageIndex = 1;
+	private PullToRefreshView mPullToRefreshView;
+	private FragNopublicAdapter adapter;
+	private List<AppBean> list;
+	private String id;
+	// 1 机关党委 2社区党委 3非公学校党总
+	private String type = "3";
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, final ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.frag_organ, container, false);
+		id = getActivity().getIntent().getStringExtra("ID");
+
+		mPullToRefreshView = (PullToRefreshView) view
+				.findViewById(R.id.refreshView);
+		mPullToRefreshView.setOnHeaderRefreshListener(this);
+		mPullToRefreshView.setOnFooterRefreshListener(this);
+
+		lv = (ListView) view.findViewById(R.id.lv);
+
+		list = new ArrayList<AppBean>();
+		// The adapter keeps this same list, so addAll plus notifyDataSetChanged refreshes the rows
+		// without a new adapter.
+		adapter = new FragNopublicAdapter(FragNopublic.this, list);
+
+		lv.setAdapter(adapter);
+		lv.setOnItemClickListener(this);
+
+		return view;
+	}
+
+	@Override
+	public void onResume() {
+		// Every resume, including the return from the detail screen, starts over at page 1.
+		// Clearing first keeps page 1 rows from being appended a second time.
+		list.clear();
+		mPageIndex = 1;
+		initData();
+		super.onResume();
+	}
+
+	private void initData() {
+		LinkedHashMap<String, String> postPairs = new LinkedHashMap<String, String>();
+		// The id sent is MyApplication.mId. The id field read from the intent plays no part in the
+		// request.
+		postPairs.put("id", MyApplication.mId);
+		postPairs.put("page", String.valueOf(mPageIndex));
+		postPairs.put("type", type);
+
+		HttpRequest request = new HttpRequest.Builder(getActivity(),
+				StaticURL.getZhibulist()).postPairs(postPairs).builder();
+		request.addDataListener(new HttpRequest.GetDataListener() {
+
+			@Override
+			public void getData(String dataStr) {
+				Log.e("fragorgandataStr======", dataStr);
+				Gson gson = new Gson();
+
+				// A body that is not a JSON object throws here, and the list is left unchanged.
+				try {
+					// validates that the response is a JSON object
+					new JSONObject(dataStr);
+
+					BannerBean bean = gson.fromJson(dataStr, BannerBean.class);
+					// A null list on page 1 means there are no rows at all. On a later page it
+					// means paging has run past the end.
+					if (bean.getList() == null &&mPageIndex==1){
+                        Toast.makeText(getActivity(), "数据为空", Toast.LENGTH_SHORT).show();
+                    }else if (bean.getList() == null &&mPageIndex>1){
+                        Toast.makeText(getActivity(), "无更多数据", Toast.LENGTH_SHORT).show();
+                    }else{
+						// Rows are appended, so page 2 follows page 1 in the order the responses
+						// arrive.
+						list.addAll(bean.getList());
+						adapter.notifyDataSetChanged();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+			}
+		});
+
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Intent i = new Intent(getActivity(), ZhibuinfoActivity.class);
+
+		// The position indexes the shared list directly, so list and adapter rows match one to
+		// one.
+		i.putExtra("ID", list.get(position).getId());
+		i.putExtra("FLAG", "1");
+
+		startActivity(i);
+	}
+
+	@Override
+	public void onFooterRefresh(PullToRefreshView view) {
+		// The page is raised before the request so the request asks for the next page. The refresh
+		// indicator is closed as soon as the request is issued.
+		mPageIndex++;
+		initData();
+		mPullToRefreshView.onRefreshComplete();
+	}
+
+	@Override
+	public void onHeaderRefresh(PullToRefreshView view) {
+		// Clear before resetting the page so the reply fills an empty list.
+		list.clear();
+		mPageIndex = 1;
+		initData();
+		mPullToRefreshView.onRefreshComplete();
+	}
+
+}

@@ -1,0 +1,181 @@
+package com.norrilor.heshanstreet.adapter;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norrilor.heshanstreet.R;
+import com.norrilor.heshanstreet.activityhomezhibu.CommentActivity;
+import com.norrilor.heshanstreet.activityhomezhibu.FragOrgan;
+import com.norrilor.heshanstreet.app.MyApplication;
+import com.norrilor.heshanstreet.app.StaticURL;
+import com.norrilor.heshanstreet.beans.AppBean;
+import com.norrilor.heshanstreet.beans.SubAppBean;
+import com.norrilor.heshanstreet.http.HttpRequest;
+import com.norrilor.heshanstreet.utils.GridViewUtils;
+import com.norrilor.heshanstreet.utils.ToastUtil;
+import com.norrilor.heshanstreet.utils.UILRequestManager;
+import com.norrilor.heshanstreet.widget.CircleImageView;
+import com.norrilor.heshanstreet.widget.NoScrollGridView;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Post list adapter for FragOrgan, with the same layout and collect toggle as FragNopublicAdapter.
+ */
+public class FragOrganAdapter extends BaseAdapter implements View.OnClickListener {
+	private List<AppBean> list;
+	private FragOrgan mActivity;
+	private int collect;
+    private List<SubAppBean> imglist = new ArrayList<SubAppBean>();
+
+	class ViewHolder{
+		private CircleImageView head;
+		private TextView username, date, content, commented, scanned, collected,collect;
+		private NoScrollGridView img;
+		private ImageView item_collect;
+		private LinearLayout collect_btn,comment;
+	}
+
+	/**
+	 * mActivity is the fragment, so the inflater and startActivity calls go through the fragment,
+	 * and a Context comes from getActivity().
+	 */
+	public FragOrganAdapter(FragOrgan mActivity, List<AppBean> list) {
+		super();
+		this.mActivity = mActivity;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		final ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = mActivity.getLayoutInflater(null).inflate(R.layout.item_fragorgan, null);
+			holder.head = (CircleImageView) convertView.findViewById(R.id.user_picture);
+			holder.item_collect = (ImageView) convertView.findViewById(R.id.item_collect);
+			holder.username = (TextView) convertView.findViewById(R.id.username);
+			holder.date = (TextView) convertView.findViewById(R.id.date);
+			holder.content = (TextView) convertView.findViewById(R.id.content);
+			holder.commented = (TextView) convertView.findViewById(R.id.commented);
+			holder.scanned = (TextView) convertView.findViewById(R.id.scanned);
+			holder.collected = (TextView) convertView.findViewById(R.id.collected);
+			holder.collect = (TextView) convertView.findViewById(R.id.txt_collect);
+			holder.img = (NoScrollGridView) convertView.findViewById(R.id.gv_itemdongtai);
+			holder.collect_btn = (LinearLayout) convertView.findViewById(R.id.collect);
+			holder.comment = (LinearLayout) convertView.findViewById(R.id.comment);
+			// The comment listener is attached once per created row. onClick finds the row from
+			// the view tag, which is refreshed on every bind.
+			holder.comment.setOnClickListener(this);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		// recycled rows need the tags of the row they now show
+		holder.comment.setTag(position);
+		holder.collect_btn.setTag(position);
+		final int pos=position;
+		// The listener is replaced on each bind so a recycled row submits the id and position it
+		// now shows.
+		holder.collect_btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				submit(list.get(pos).getId(),pos);
+			}
+		});
+		// A new grid adapter is built on every bind, so a recycled row never shows the images of
+		// its previous post.
+		ItemOrganGridAdapter gvAdapter = new ItemOrganGridAdapter(mActivity, list.get(position).getImage());
+		holder.img.setAdapter(gvAdapter);
+		holder.img.setClickable(false);
+		holder.img.setPressed(false);
+		// The grid is sized for 3 columns. NoScrollGridView inside a list row needs an explicit
+		// height to show every image.
+		GridViewUtils.updateGridViewLayoutParams(holder.img, 3);
+		// The avatar is loaded only for a non-empty URL. Otherwise the view keeps whatever it last
+		// showed.
+		if (list.get(position).getUser_picture() != null && list.get(position).getUser_picture().length() > 0) {
+			UILRequestManager.displayImage(list.get(position).getUser_picture(), holder.head);
+		}
+		holder.username.setText(list.get(position).getUsername());
+		holder.date.setText(list.get(position).getAdd_time());
+		holder.content.setText(list.get(position).getContent());
+		holder.commented.setText(list.get(position).getCommented());
+		holder.scanned.setText(list.get(position).getScanned());
+		convertView.findViewById(R.id.scan).setOnClickListener(this);
+		// collect is a field reused by every bind. Only 1 and 0 set the label and icon, and any
+		// other value leaves those of the recycled row.
+		collect = list.get(position).getCollect();
+		if (collect == 1) {
+			holder.collect.setText("已收藏");
+			holder.item_collect.setImageResource(R.drawable.dongtai_ic_colloct_down);
+		} else if (collect == 0) {
+			holder.collect.setText("未收藏");
+			holder.item_collect.setImageResource(R.drawable.dongtai_ic_colloct);
+		}
+		return convertView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The tag is the position stored at bind time. Only the comment button is handled by the
+		// switch.
+		int position = (Integer) v.getTag();
+		String id = list.get(position).getId();
+		switch (v.getId()) {
+		case R.id.comment:
+			Intent i = new Intent(mActivity.getActivity(), CommentActivity.class);
+			i.putExtra("ID", id);
+			mActivity.startActivity(i);
+			break;
+		default:
+			break;
+		}
+	}
+	/**
+	 * position is captured for the callback, and the flag is flipped in the list when the response
+	 * arrives.
+	 */
+	private void submit(String id,final int position) {
+		LinkedHashMap<String, String> postPairs = new LinkedHashMap<String, String>();
+		postPairs.put("user_id", MyApplication.mId);
+		postPairs.put("id", id);
+		HttpRequest request = new HttpRequest.Builder(mActivity.getActivity(), StaticURL.getCollect()).postValue(postPairs).builder();
+		request.addDataListener(new HttpRequest.GetDataListener() {
+			@Override
+			public void getData(String resultStr) {
+				ToastUtil.showToast(mActivity.getActivity(), resultStr);
+				// The local flag flips between 0 and 1 whatever the response text is, and the row
+				// is redrawn from the new value.
+				if(list.get(position).getCollect()==0){
+					list.get(position).setCollect(1);
+				}else{
+					list.get(position).setCollect(0);
+				}
+				notifyDataSetChanged();
+			}
+		});
+	}
+}
