@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norrilor.heshanstreet.R;
+import com.norrilor.heshanstreet.activityhomestudy.BookinfoNodownloadActivity;
 import com.norrilor.heshanstreet.adapter.ArticleAdapter;
 import com.norrilor.heshanstreet.app.StaticURL;
 import com.norrilor.heshanstreet.beans.AppBean;
@@ -117,7 +118,7 @@ public class ArticleActivity extends Activity implements View.OnClickListener, A
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent i = new Intent(ArticleActivity.this, ArticleInfoActivity.class);
+		Intent i = new Intent(ArticleActivity.this, BookinfoNodownloadActivity.class);
 		// The adapter is backed by this same list, so the clicked position indexes it directly.
 		i.putExtra("ID", list.get(position).getId());
 		startActivity(i);

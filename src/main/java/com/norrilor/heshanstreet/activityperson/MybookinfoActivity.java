@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.norrilor.heshanstreet.R;
 import com.norrilor.heshanstreet.activityperson.entity.MybookBean;
 import com.norrilor.heshanstreet.dao.MybookDao;
+import com.norrilor.heshanstreet.http.StringUtils;
+import com.norrilor.heshanstreet.utils.UILRequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,5 +86,15 @@ public class MybookinfoActivity extends Activity {
 	}
 
 	private void complete() {
+		for (MybookBean bean : list) {
+			if (bean.getId().equals(id)) {
+				title.setText(bean.getTitle());
+				author.setText(bean.getAuthor());
+				publish.setText(bean.getSource());
+				publictime.setText(bean.getAppear_time());
+				UILRequestManager.displayImage(bean.getThumb(), thumb);
+				detail.loadDataWithBaseURL("about:blank", StringUtils.replaceEscapeCharactar(bean.getContent()), "text/html", "UTF-8", null);
+			}
+		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.norrilor.heshanstreet.app;
 
 public class StaticURL {
-	public static final String URL = "http://street.app.example/app";
+	public static final String URL = System.getProperty("street.url", "http://street.app.example/app");
 	public static final String USERNAME = "USERNAME";
 	public static final String PASSWORD = "PASSWORD";
 	public static final String STUDYID = "STUDYID";

@@ -1,0 +1,14 @@
+package com.norrilor.heshanstreet.utils;
+
+import android.content.Context;
+
+/**
+ * 屏幕工具类
+ * */
+public class ScreenUtil {
+
+	/** 屏幕宽度（像素） */
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+}

@@ -1,0 +1,60 @@
+package com.norrilor.heshanstreet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.norrilor.heshanstreet.app.MyApplication;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.StreetServer;
+
+/**
+ * Base of the screen tests: each test class gets a fresh backend replacement (stubs/) on the port
+ * that street.url names, so StaticURL, read once per JVM, keeps pointing at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static StreetServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		String url = System.getProperty("street.url");
+		server = StreetServer.start(url == null ? 0 : Integer.parseInt(url.replaceAll(".*:(\\d+)/app$", "$1")));
+		System.setProperty("street.url", server.url());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@After
+	public void logout() {
+		MyApplication.isLogin = false;
+		MyApplication.mId = null;
+	}
+
+	/** Runs the main looper until the condition holds (requests answer on background threads). */
+	protected static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.call() && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}
