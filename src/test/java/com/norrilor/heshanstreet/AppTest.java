@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.norrilor.heshanstreet.app.MyApplication;
+import com.norrilor.heshanstreet.dao.DbHelper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -38,10 +40,21 @@ public abstract class AppTest {
 		server.stop();
 	}
 
+	/** What LoginActivity leaves behind after a successful login. */
+	protected static void login(String id) {
+		MyApplication.isLogin = true;
+		MyApplication.mId = id;
+	}
+
+	/** Statics outlive Robolectric's per-test application: log out, drop DbHelper's singleton. */
 	@After
-	public void logout() {
+	public void resetStatics() throws Exception {
 		MyApplication.isLogin = false;
 		MyApplication.mId = null;
+		MyApplication.loginBean = null;
+		Field db = DbHelper.class.getDeclaredField("instance");
+		db.setAccessible(true);
+		db.set(null, null);
 	}
 
 	/** Runs the main looper until the condition holds (requests answer on background threads). */
