@@ -225,6 +225,7 @@ public class Bookinfo extends Activity implements View.OnClickListener {
 					// it.
 					items.setContents(endStr);
 					mybookDao.insert(items);
+					downloadDao.insert(items.getTitle(), endStr);
 					// Message 1 reruns getLogData on the handler's thread, so a second tap after a
 					// download reports "已下载".
 					Message msg = new Message();
