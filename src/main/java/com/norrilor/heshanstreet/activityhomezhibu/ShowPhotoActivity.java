@@ -93,6 +93,7 @@ public class ShowPhotoActivity extends BaseActivity implements
 		pager.setCurrentItem(mIndex);
 		pager.setOnPageChangeListener(this);
 		tv_current_page = (TextView) findViewById(R.id.tv_current_page);
+		onPageScrolled(mIndex, 0, 0);
 	}
 
 	@Override

@@ -124,7 +124,6 @@ public class FragOrganAdapter extends BaseAdapter implements View.OnClickListene
 		holder.content.setText(list.get(position).getContent());
 		holder.commented.setText(list.get(position).getCommented());
 		holder.scanned.setText(list.get(position).getScanned());
-		convertView.findViewById(R.id.scan).setOnClickListener(this);
 		// collect is a field reused by every bind. Only 1 and 0 set the label and icon, and any
 		// other value leaves those of the recycled row.
 		collect = list.get(position).getCollect();

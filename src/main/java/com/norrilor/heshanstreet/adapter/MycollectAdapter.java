@@ -24,11 +24,6 @@ import java.util.List;
 public class MycollectAdapter extends BaseAdapter   {
 
 	private List<AppBean> list;
-	/**
-	 * A single list shared by all rows. Each bind empties it and refills it with the current row's
-	 * images.
-	 */
-	private List<SubAppBean> imglist=new ArrayList<SubAppBean>();
 	private Activity mActivity;
 
 	public MycollectAdapter(Activity mActivity,List<AppBean> list) {
@@ -84,12 +79,8 @@ public class MycollectAdapter extends BaseAdapter   {
 			holder =(ViewHolder) convertView.getTag();
 		}
 
-		// Cleared before filling so earlier rows' images are not carried over. addAll throws
-		// NullPointerException if getImage() returns null.
-		imglist.clear();
-		imglist.addAll(list.get(position).getImage());
 		Log.e("imglist======", ""+list.get(position).getImage());
-		ItemMycollectGridAdapter   gvAdapter=new ItemMycollectGridAdapter(mActivity,imglist);
+		ItemMycollectGridAdapter   gvAdapter=new ItemMycollectGridAdapter(mActivity,list.get(position).getImage());
 		holder.img.setAdapter(gvAdapter);
 		holder.img.setClickable(false);
 		holder.img.setPressed(false);

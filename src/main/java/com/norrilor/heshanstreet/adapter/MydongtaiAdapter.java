@@ -35,10 +35,6 @@ public class MydongtaiAdapter extends BaseAdapter  implements View.OnClickListen
 	 * The caller's list is used directly. submit() changes collect flags on its beans in place.
 	 */
 	private List<AppBean> list;
-	/**
-	 * Shared by all rows and refilled on each bind with the current row's images.
-	 */
-	private List<SubAppBean> imglist=new ArrayList<SubAppBean>();
 	private Activity mActivity;
 	private int collect;
 	/**
@@ -106,12 +102,8 @@ public class MydongtaiAdapter extends BaseAdapter  implements View.OnClickListen
 		holder.comment.setTag(position);
 		holder.collect_btn.setTag(position);
 
-		// Emptied first so one row's images do not mix with another's. addAll throws
-		// NullPointerException on a null image list.
-		imglist.clear();
-		imglist.addAll(list.get(position).getImage());
 		Log.e("imglist======", ""+list.get(position).getImage());
-		ItemMycollectGridAdapter   gvAdapter=new ItemMycollectGridAdapter(mActivity,imglist);
+		ItemMycollectGridAdapter   gvAdapter=new ItemMycollectGridAdapter(mActivity,list.get(position).getImage());
 		holder.img.setAdapter(gvAdapter);
 		holder.img.setClickable(false);
 		holder.img.setPressed(false);
