@@ -15,7 +15,7 @@ import com.norrilor.heshanstreet.utils.UILRequestManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/**我的收藏/我的动态行内的图片宫格，点击图片打开大图
+/**动态行内的图片宫格（我的收藏、我的动态及各动态列表共用），点击图片打开大图
  */
 public class ItemMycollectGridAdapter extends BaseAdapter {
 
