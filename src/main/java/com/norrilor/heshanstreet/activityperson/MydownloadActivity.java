@@ -2,7 +2,6 @@ package com.norrilor.heshanstreet.activityperson;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -124,11 +123,9 @@ public class MydownloadActivity extends Activity implements AdapterView.OnItemCl
 			finish();
 			break;
 		case R.id.tv_dele:
-			// Only the top-level entries of external storage are listed. An entry is deleted when
-			// its full path starts with FileUtil.savePath, and File.delete fails on a non-empty
-			// directory.
-			File sd = Environment.getExternalStorageDirectory();
-	        File f = new File(sd.getPath());
+			// The entries of FileUtil.savePath are listed, so each downloaded file is deleted
+			// (File.delete would fail on a non-empty directory).
+	        File f = new File(FileUtil.savePath);
 	        File []file=f.listFiles();
 
 	        // listFiles() returns null when the directory can't be read

@@ -39,7 +39,6 @@ public class StudyAdapter extends BaseAdapter implements View.OnClickListener {
 	private List<MystudyBean> list;
 	private int clickIndex = 0;
 	private AlertDialog alearDialog;
-	private String id;
 	private MystudyDao mystudyDao;
 	private DownloadDao downloadDao;
 	public StudyAdapter(Activity mActivity, List<MystudyBean> hot_commoditylist) {
@@ -91,9 +90,6 @@ public class StudyAdapter extends BaseAdapter implements View.OnClickListener {
 
 
 		final MystudyBean appBean=list.get(position);
-		// This field is overwritten on every bind, so it holds the id of the row bound most
-		// recently. takeIntegral sends this value.
-		id = appBean.getId();
 		UILRequestManager.displayImage(appBean.getThumb(), holder.im_pict);
 		holder.tv_study_explain.setText(appBean.getTitle());
 		holder.tv_study_starttime.setText(appBean.getStart_time());
@@ -149,10 +145,10 @@ public class StudyAdapter extends BaseAdapter implements View.OnClickListener {
 							String url = appBean.getUrl();
 							String[] split = url.split("\\.");
 							String endStr = split[split.length-1];
-							// Slashes in the title become underscores so the title cannot add path
-							// segments. For example, title "x/y" with extension pdf gives
-							// "x_y.pdf".
-							String fileName = (appBean.getTitle()+"."+endStr).replace('/', '_').replace('\\', '_');
+							// The file is named by the content text the record below keeps, so
+							// MydownloadActivity opens "<content>.<ext>". Slashes become underscores
+							// so the content cannot add path segments.
+							String fileName = (appBean.getContent()+"."+endStr).replace('/', '_').replace('\\', '_');
 							FileUtil.getFile(url, FileUtil.savePath,fileName );
 							// The records are written only after getFile returns. They are keyed
 							// by content, matching the lookup in getView.
@@ -160,6 +156,7 @@ public class StudyAdapter extends BaseAdapter implements View.OnClickListener {
 							mystudyDao.insert(appBean);
 							Message msg=new Message();
 							msg.what =0;
+							msg.obj = appBean.getId();
 							handler.sendMessage(msg);
 						}
 					}).start();
@@ -201,8 +198,8 @@ public class StudyAdapter extends BaseAdapter implements View.OnClickListener {
 				}).show();	}
 	/**
 	 * A Handler created without arguments uses the looper of the constructing thread, so these
-	 * cases run there. Message 0 refreshes the labels and requests points; message 1 only shows a
-	 * toast.
+	 * cases run there. Message 0 refreshes the labels and requests the points of the task in its
+	 * obj; message 1 only shows a toast.
 	 */
 	Handler handler=new Handler(){
 
@@ -213,7 +210,7 @@ public class StudyAdapter extends BaseAdapter implements View.OnClickListener {
 			case 0:
 				ToastUtil.showToast(mActivity, "下载成功");
 				notifyDataSetChanged();
-				takeIntegral();
+				takeIntegral((String) msg.obj);
 				break;
 			case 1:
 				ToastUtil.showToast(mActivity, "亲，您已经下载过");
@@ -229,10 +226,10 @@ public class StudyAdapter extends BaseAdapter implements View.OnClickListener {
 	};
 	
 	/**
-	 * Posts the id field and the logged-in user id. The raw response string is shown as the toast
+	 * Posts the given task id and the logged-in user id. The raw response string is shown as the toast
 	 * text.
 	 */
-	private void takeIntegral(){
+	private void takeIntegral(String id){
 		LinkedHashMap<String, String> postPairs = new LinkedHashMap<String, String>();
 		postPairs.put("id", id);
 		postPairs.put("user_id", MyApplication.mId);
