@@ -3,7 +3,6 @@ package com.norrilor.heshanstreet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -49,9 +48,14 @@ public class StudyTasksTest extends AppTest {
 		Fragment f = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mPager + ":1");
 		lv = (ListView) f.getView().findViewById(R.id.lv);
 		await(() -> lv.getCount() == 10);
+		layout();
+		return (FragStudy) f;
+	}
+
+	/** Lays out all rows, as a tall screen would. */
+	private void layout() {
 		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		lv.layout(0, 0, 480, 4000);
-		return (FragStudy) f;
 	}
 
 	private View row(int i, int id) {
@@ -113,8 +117,7 @@ public class StudyTasksTest extends AppTest {
 		download(1); // task 511 (10 points), not row 9 (503, 15 points) bound last
 		assertTrue(new File(FileUtil.savePath + "学习法治宣传材料并撰写心得.pdf").length() > 0);
 		assertTrue(new DownloadDao(main).findKeyIsExist("学习法治宣传材料并撰写心得"));
-		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		lv.layout(0, 0, 480, 4000);
+		layout();
 		assertEquals("已下载", ((TextView) row(1, R.id.tv_down)).getText().toString());
 		await(() -> "获得10积分".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(post("m=User&a=personal", "user_id=3").contains("\"points\":\"90\""));

@@ -44,6 +44,15 @@ public class FragPerson extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		// The pager resumes this page beside the 考试 tab already, so showing it reloads the profile
+		if (isVisibleToUser && isResumed() && MyApplication.isLogin) {
+			initData();
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_person, container, false);
 		view.findViewById(R.id.rel_information).setOnClickListener(this);

@@ -72,9 +72,11 @@ public class FragTest extends Fragment implements View.OnClickListener, PullToRe
 				Gson gson = new Gson();
 				try {
 					// A response that is not a JSON object throws here and leaves the list
-					// unchanged.
+					// unchanged. Otherwise the questions replace the list, since onResume reloads
+					// them each time the screen comes back.
 					JSONObject json = new JSONObject(dataStr);
 					BannerBean bean = gson.fromJson(dataStr, BannerBean.class);
+					list.clear();
 					list.addAll(bean.getList());
 					// The load sets the answer flag to true, and confirming the result dialog sets
 					// it back to false.
