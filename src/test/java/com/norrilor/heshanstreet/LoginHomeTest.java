@@ -147,6 +147,7 @@ public class LoginHomeTest extends AppTest {
 		}
 		assertEquals(Arrays.asList("CategoryActivity 1", "LoginActivity null", "StudygardenActivity null", "PaymentActivity 4",
 				"ArticleActivity 5", "WishlistActivity null"), targets);
+		assertEquals("党建之窗 微心愿", text(main, R.id.home_ic1_name) + " " + text(main, R.id.home_ic6_name));
 		login("1");
 		main.findViewById(R.id.home_ic2).performClick();
 		assertEquals("ZhibuActivity 2", target(nextStarted(main)));

@@ -24,6 +24,7 @@ import com.norrilor.heshanstreet.banner.CirclePageIndicator;
 import com.norrilor.heshanstreet.banner.ImagePagerAdapter;
 import com.norrilor.heshanstreet.beans.BannerBean;
 import com.norrilor.heshanstreet.http.HttpRequest;
+import com.norrilor.heshanstreet.utils.UILRequestManager;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -103,14 +104,19 @@ public class FragHome extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Only default handling happens here, so the per-category messages sent below have no visible
-	 * effect.
+	 * The per-category messages sent below show the loaded names and thumbnails on the six tiles.
 	 */
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			TextView[] names = { home_ic1_name, home_ic2_name, home_ic3_name, home_ic4_name, home_ic5_name, home_ic6_name };
+			ImageView[] thumbs = { home_ic1_thumb, home_ic2_thumb, home_ic3_thumb, home_ic4_thumb, home_ic5_thumb, home_ic6_thumb };
+			for (int i = 0; i < names.length && i < listName.size(); i++) {
+				names[i].setText(listName.get(i));
+				UILRequestManager.displayImage(listThumb.get(i), thumbs[i]);
+			}
 		}
 	};
 
