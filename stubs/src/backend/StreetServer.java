@@ -1,3 +1,4 @@
+// Stand-in for the app's PHP backend (not the real server): a small working replacement for tests and local runs.
 package backend;
 
 import com.google.gson.Gson;
