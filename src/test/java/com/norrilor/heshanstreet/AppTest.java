@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.norrilor.heshanstreet.app.MyApplication;
 import com.norrilor.heshanstreet.dao.DbHelper;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -65,6 +69,20 @@ public abstract class AppTest {
 			Thread.sleep(20);
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The URL of the picture the view shows, found in the image cache; null if it shows none loaded. */
+	protected static String shownUrl(ImageView view) {
+		if (!(view.getDrawable() instanceof BitmapDrawable)) {
+			return null;
+		}
+		MemoryCache cache = ImageLoader.getInstance().getMemoryCache();
+		for (String key : cache.keys()) {
+			if (cache.get(key) == ((BitmapDrawable) view.getDrawable()).getBitmap()) {
+				return key.substring(0, key.lastIndexOf('_'));
+			}
+		}
+		return null;
 	}
 
 	protected static Intent nextStarted(Activity activity) {

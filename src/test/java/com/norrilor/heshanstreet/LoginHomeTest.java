@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,8 +19,6 @@ import com.norrilor.heshanstreet.activityperson.LoginActivity;
 import com.norrilor.heshanstreet.app.MyApplication;
 import com.norrilor.heshanstreet.utils.SettingUtils;
 
-import com.nostra13.universalimageloader.cache.memory.MemoryCache;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,15 +47,9 @@ public class LoginHomeTest extends AppTest {
 			}
 			return pager.getChildCount() > 0;
 		});
-		MemoryCache cache = ImageLoader.getInstance().getMemoryCache();
 		List<String> urls = new ArrayList<>();
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			Bitmap shown = ((BitmapDrawable) ((ImageView) pager.getChildAt(i)).getDrawable()).getBitmap();
-			for (String key : cache.keys()) {
-				if (cache.get(key) == shown) {
-					urls.add(key.substring(0, key.lastIndexOf('_')));
-				}
-			}
+			urls.add(shownUrl((ImageView) pager.getChildAt(i)));
 		}
 		return urls;
 	}

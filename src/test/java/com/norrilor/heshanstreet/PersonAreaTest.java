@@ -40,6 +40,8 @@ import com.norrilor.heshanstreet.dao.SearchDao;
 import com.norrilor.heshanstreet.utils.PhotoUtils;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -208,6 +210,12 @@ public class PersonAreaTest extends AppTest {
 		await(() -> text(a, R.id.topname3).length() > 0);
 		assertEquals(Arrays.asList("刘洋", "150", "张建国", "120", "吴刚", "110"), Arrays.asList(text(a, R.id.topname1),
 				text(a, R.id.toppoint1), text(a, R.id.topname2), text(a, R.id.toppoint2), text(a, R.id.topname3), text(a, R.id.toppoint3)));
+		String files = server.url() + "/files/";
+		List<String> pictures = Arrays.asList(files + "avatar.png", files + "photo1.png", files + "photo2.png");
+		Callable<List<String>> heads = () -> Arrays.asList(shownUrl((ImageView) a.findViewById(R.id.rank_head1)),
+				shownUrl((ImageView) a.findViewById(R.id.rank_head2)), shownUrl((ImageView) a.findViewById(R.id.rank_head3)));
+		await(() -> pictures.equals(heads.call()));
+		assertEquals(pictures, heads.call());
 		assertEquals(12, ((ListView) a.findViewById(R.id.lv)).getAdapter().getCount());
 	}
 

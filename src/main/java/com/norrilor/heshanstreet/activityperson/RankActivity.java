@@ -117,9 +117,10 @@ public class RankActivity extends Activity implements View.OnClickListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // Needs at least three top entries, since indexes 0 to 2 are read. Only the
-                    // first entry gets a picture.
+                    // Needs at least three top entries, since indexes 0 to 2 are read.
                     UILRequestManager.displayImage(toplist.get(0).getPicture(), tophead1);
+                    UILRequestManager.displayImage(toplist.get(1).getPicture(), tophead2);
+                    UILRequestManager.displayImage(toplist.get(2).getPicture(), tophead3);
                     topname1.setText(toplist.get(0).getUsername());
                     toppoint1.setText(toplist.get(0).getPoints());
                     topname2.setText(toplist.get(1).getUsername());
