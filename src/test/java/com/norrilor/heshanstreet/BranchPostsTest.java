@@ -174,10 +174,12 @@ public class BranchPostsTest extends AppTest {
 	}
 
 	@Test
-	public void deleteFromMyPostsRefreshesList() throws Exception {
+	public void deleteFromMyPostsReloadsFirstPage() throws Exception {
 		login("2");
 		MydongtaiActivity my = Robolectric.buildActivity(MydongtaiActivity.class).setup().get();
 		await(() -> n(lv(my)) == 3);
+		pullUp(my);
+		await(() -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		ListView lv = lv(my);
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		Intent open = shadowOf(my).getNextStartedActivityForResult().intent;

@@ -187,19 +187,21 @@ public class WishTest extends AppTest {
 	}
 
 	@Test
-	public void mywishListsOwnAndLongPressDeletes() throws Exception {
+	public void mywishListsOwnAndLongPressDeleteReloadsFirstPage() throws Exception {
 		login("4");
 		AboutmeActivity hub = Robolectric.buildActivity(AboutmeActivity.class).setup().get();
 		hub.findViewById(R.id.mywish).performClick();
 		MywishActivity a = Robolectric.buildActivity(MywishActivity.class, nextStarted(hub)).setup().get();
 		ListView lv = (ListView) a.findViewById(R.id.lv);
-		await(() -> lv.getAdapter().getCount() == 1);
+		await(() -> lv.getAdapter().getCount() == 2);
 		assertEquals("404", ((AppBean) lv.getAdapter().getItem(0)).getId());
+		a.onFooterRefresh((PullToRefreshView) a.findViewById(R.id.refreshView));
+		toast("无更多数据");
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要删除这条心愿吗？", shadowOf(d).getMessage().toString());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		toast("数据为空");
-		assertEquals(0, lv.getAdapter().getCount());
+		await(() -> lv.getAdapter().getCount() == 1);
+		assertEquals("403", ((AppBean) lv.getAdapter().getItem(0)).getId());
 	}
 }

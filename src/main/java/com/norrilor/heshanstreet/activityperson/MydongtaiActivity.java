@@ -157,10 +157,10 @@ public class MydongtaiActivity extends Activity implements View.OnClickListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 0 covers both screens started from here. On RESULT_OK the list is cleared
-		// and the page currently in mPageIndex is fetched again, because mPageIndex is not reset
-		// here.
+		// and rebuilt from page 1.
 		if(requestCode == 0 && resultCode == RESULT_OK){
 			list.clear();
+			mPageIndex = 1;
 			initData();
 		}
 	}

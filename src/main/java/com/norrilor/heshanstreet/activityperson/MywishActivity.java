@@ -62,8 +62,9 @@ public class MywishActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		// onResume also runs right after onCreate and on return from the release screen, so the
-		// list is emptied first to keep the reload from duplicating rows.
+		// list is emptied and rebuilt from page 1 to keep the reload from duplicating rows.
 		list.clear();
+		mPageIndex = 1;
 		initData();
 		super.onResume();
 	}
@@ -199,10 +200,11 @@ public class MywishActivity extends Activity implements View.OnClickListener,
 			request.addDataListener(new HttpRequest.GetDataListener() {
 				@Override
 				public void getData(String resultStr) {
-					// Any response is shown verbatim, then the list is emptied and reloaded for
-					// the current page index.
+					// Any response is shown verbatim, then the list is emptied and reloaded from
+					// page 1.
 					ToastUtil.showToast(MywishActivity.this, resultStr);
 					list.clear();
+					mPageIndex = 1;
 					initData();
 					adapter.notifyDataSetChanged();
 				}
