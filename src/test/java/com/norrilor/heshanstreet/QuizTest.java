@@ -69,8 +69,9 @@ public class QuizTest extends AppTest {
 	}
 
 	private AlertDialog submit() throws Exception {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		page(2).findViewById(R.id.test_submit).performClick();
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -88,7 +89,7 @@ public class QuizTest extends AppTest {
 	}
 
 	@Test
-	public void submitShowsScoreThenAnswersAndComingBackShowsEachQuestionOnce() throws Exception {
+	public void submitShowsScoreThenAnswersAndComingBackStartsANewRound() throws Exception {
 		testTab();
 		while (nextStarted(main) != null) {
 			// the person page beside this tab asks for a login on its own
@@ -113,6 +114,13 @@ public class QuizTest extends AppTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("ABCDA", checked(lv));
+
+		controller.pause().resume(); // a new round: the earlier answers are not sent again
+		settle();
+		assertEquals(5, lv.getCount());
+		assertEquals("共答0题，答对0题，获得0积分。请点击确定查看答案", shadowOf(submit()).getMessage().toString());
+		answer(lv, 1, 'B');
+		assertEquals("共答1题，答对1题，获得2积分。请点击确定查看答案", shadowOf(submit()).getMessage().toString());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.norrilor.heshanstreet.activityperson.LoginActivity;
 import com.norrilor.heshanstreet.adapter.OnlineAdapter;
 import com.norrilor.heshanstreet.app.MyApplication;
 import com.norrilor.heshanstreet.app.StaticURL;
+import com.norrilor.heshanstreet.beans.Adkey;
 import com.norrilor.heshanstreet.beans.AppBean;
 import com.norrilor.heshanstreet.beans.BannerBean;
 import com.norrilor.heshanstreet.http.HttpRequest;
@@ -73,11 +74,12 @@ public class FragTest extends Fragment implements View.OnClickListener, PullToRe
 				try {
 					// A response that is not a JSON object throws here and leaves the list
 					// unchanged. Otherwise the questions replace the list, since onResume reloads
-					// them each time the screen comes back.
+					// them each time the screen comes back, and the answers start anew.
 					JSONObject json = new JSONObject(dataStr);
 					BannerBean bean = gson.fromJson(dataStr, BannerBean.class);
 					list.clear();
 					list.addAll(bean.getList());
+					adapter.setItems(new ArrayList<Adkey>());
 					// The load sets the answer flag to true, and confirming the result dialog sets
 					// it back to false.
 					adapter.setanswer(true);
