@@ -19,7 +19,6 @@ import com.norrilor.heshanstreet.activityperson.LoginActivity;
 import com.norrilor.heshanstreet.app.MyApplication;
 import com.norrilor.heshanstreet.utils.SettingUtils;
 
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
