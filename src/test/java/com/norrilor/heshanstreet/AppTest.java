@@ -19,8 +19,10 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.StreetServer;
 
@@ -83,6 +85,16 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** Opens the screen while the server is down, so its first request fails; then a fresh server is up. */
+	protected static <T extends Activity> T openOffline(Class<T> screen, Intent intent) throws Exception {
+		server.stop();
+		ShadowToast.reset();
+		T a = Robolectric.buildActivity(screen, intent).setup().get();
+		await(() -> "亲，网络不给力，请查看网络".equals(ShadowToast.getTextOfLatestToast()));
+		startServer();
+		return a;
 	}
 
 	protected static Intent nextStarted(Activity activity) {

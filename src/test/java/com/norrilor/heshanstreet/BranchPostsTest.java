@@ -62,7 +62,8 @@ public class BranchPostsTest extends AppTest {
 	@Test
 	public void tabsListEachTypePageAndToggleCollect() throws Exception {
 		login("2");
-		ZhibuActivity a = Robolectric.buildActivity(ZhibuActivity.class).setup().get();
+		ActivityController<ZhibuActivity> c = Robolectric.buildActivity(ZhibuActivity.class).setup();
+		ZhibuActivity a = c.get();
 		ListView lv = lv(a);
 		await(() -> n(lv) == 10 && lv.getChildCount() > 0);
 		assertEquals("312", id(lv, 0));
@@ -79,13 +80,22 @@ public class BranchPostsTest extends AppTest {
 		await(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("未收藏", text(lv.getChildAt(0), R.id.txt_collect));
 		assertEquals(R.drawable.dongtai_ic_colloct, icon(lv.getChildAt(0)));
+		c.pause().resume(); // each tab reloads on resume and lets the old rows go at once
+		assertEquals(0, lv.getCount());
+		await(() -> n(lv) == 10);
 
 		a.findViewById(R.id.tv_party_sq).performClick();
 		await(() -> n(lv(a)) == 3);
 		assertEquals(Arrays.asList("315", "314", "313"), ids(lv(a)));
+		c.pause().resume();
+		assertEquals(0, lv(a).getCount());
+		await(() -> n(lv(a)) == 3);
 		a.findViewById(R.id.tv_party_fg).performClick();
 		await(() -> n(lv(a)) == 2);
 		assertEquals(Arrays.asList("317", "316"), ids(lv(a)));
+		c.pause().resume();
+		assertEquals(0, lv(a).getCount());
+		await(() -> n(lv(a)) == 2);
 	}
 
 	@Test
@@ -140,6 +150,7 @@ public class BranchPostsTest extends AppTest {
 		Intent r2 = shadowOf(my).getNextStartedActivityForResult().intent;
 		release(r2, "第二条", 1);
 		shadowOf(my).receiveResult(r2, Activity.RESULT_OK, null);
+		assertEquals(0, lv(my).getCount());
 		await(() -> n(lv(my)) == 5);
 		assertEquals("319", id(lv(my), 0));
 	}
@@ -193,6 +204,16 @@ public class BranchPostsTest extends AppTest {
 		shadowOf(my).receiveResult(open, shadowOf(d).getResultCode(), null);
 		await(() -> n(lv(my)) == 2);
 		assertEquals(Arrays.asList("306", "302"), ids(lv(my)));
+
+		ZhibuinfoActivity offline = openOffline(ZhibuinfoActivity.class, open.putExtra("ID", "306"));
+		offline.findViewById(R.id.zhibuinfo_comment).performClick(); // the detail never loaded
+		assertEquals("306", shadowOf(offline).getNextStartedActivityForResult().intent.getStringExtra("ID"));
+		offline.findViewById(R.id.collect).performClick();
+		await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		offline.findViewById(R.id.delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(offline::isFinishing);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -205,15 +226,24 @@ public class BranchPostsTest extends AppTest {
 		pullUp(branch);
 		await(() -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(12, n(lv(branch)));
+		branch.onHeaderRefresh(null); // the list lets the old rows go at once
+		assertEquals(0, lv(branch).getCount());
+		await(() -> n(lv(branch)) == 10);
 
 		MycollectActivity col = Robolectric.buildActivity(MycollectActivity.class).setup().get();
 		await(() -> n(lv(col)) == 4);
 		assertEquals(Arrays.asList("316", "311", "306", "301"), ids(lv(col)));
 		assertEquals("已收藏", text(lv(col).getChildAt(0), R.id.txt_collect));
+		col.onHeaderRefresh(null);
+		assertEquals(0, lv(col).getCount());
+		await(() -> n(lv(col)) == 4);
 
 		MydongtaiActivity my = Robolectric.buildActivity(MydongtaiActivity.class).setup().get();
 		await(() -> n(lv(my)) == 3);
 		assertEquals(Arrays.asList("310", "306", "302"), ids(lv(my)));
+		my.onHeaderRefresh(null);
+		assertEquals(0, lv(my).getCount());
+		await(() -> n(lv(my)) == 3);
 	}
 
 	/** Each row's picture grid of 我的动态 / 我的收藏 shows and opens that row's own pictures. */

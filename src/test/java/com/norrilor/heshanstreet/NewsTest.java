@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,6 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: category grid, article lists, article detail, file lists, home tile 4. */
@@ -55,6 +58,16 @@ public class NewsTest extends AppTest {
 	private static Intent tap(Activity a, ListView lv, int row) {
 		lv.performItemClick(null, row, row);
 		return nextStarted(a);
+	}
+
+	/** A finger pulls the header well past its height and lets go. */
+	private static void pullDown(View refreshView) {
+		long t = SystemClock.uptimeMillis();
+		int[][] moves = { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_MOVE, 400 },
+				{ MotionEvent.ACTION_UP, 400 } };
+		for (int[] m : moves) {
+			refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 100, m[1], 0));
+		}
 	}
 
 	@Test
@@ -93,12 +106,24 @@ public class NewsTest extends AppTest {
 		await(() -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
 		list.onHeaderRefresh(pull);
+		assertEquals(0, lv.getCount()); // the list lets the old rows go at once
 		rows(list, 10);
 		assertEquals("112", id(lv, 0));
 
-		open(ArticleActivity.class, "15");
+		ArticleActivity empty = open(ArticleActivity.class, "15");
 		await(() -> "数据为空".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("数据为空", ShadowToast.getTextOfLatestToast());
+		PullToRefreshView emptyPull = (PullToRefreshView) empty.findViewById(R.id.refreshView);
+		pullDown(emptyPull);
+		await(() -> emptyPull.getScrollY() == 0);
+		assertEquals(0, emptyPull.getScrollY()); // the header goes back up
+	}
+
+	@Test
+	public void categoryWithoutSubcategoriesShowsAnEmptyGrid() throws Exception {
+		CategoryActivity cat = open(CategoryActivity.class, "5");
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, ((GridView) cat.findViewById(R.id.grid_view)).getAdapter().getCount());
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.norrilor.heshanstreet.activity.MainActivity;
 import com.norrilor.heshanstreet.activityperson.AboutmeActivity;
 import com.norrilor.heshanstreet.activityperson.LoginActivity;
@@ -39,6 +41,7 @@ import com.norrilor.heshanstreet.dao.ScanLogDao;
 import com.norrilor.heshanstreet.dao.SearchDao;
 import com.norrilor.heshanstreet.utils.PhotoUtils;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -51,6 +54,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.StreetServer;
 
 public class PersonAreaTest extends AppTest {
 
@@ -134,6 +139,9 @@ public class PersonAreaTest extends AppTest {
 		a.onFooterRefresh(null);
 		await(() -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(12, lv.getAdapter().getCount());
+		a.onHeaderRefresh(null);
+		assertEquals(0, lv.getCount()); // the old rows go at once
+		await(() -> lv.getAdapter().getCount() == 10);
 
 		lv.performItemClick(null, 1, 1);
 		Intent call = nextStarted(a);
@@ -164,11 +172,21 @@ public class PersonAreaTest extends AppTest {
 		assertEquals(1, third.getAdapter().getCount());
 		third.performItemClick(null, 0, 0);
 		assertTrue(!popup.isShowing());
+		assertEquals(0, lv.getCount());
 		await(() -> lv.getAdapter().getCount() == 1);
 		assertEquals("孙伟", ((ContactBean) lv.getAdapter().getItem(0)).getUsername());
 		lv.performItemClick(null, 0, 0);
 		assertEquals("非该党组织无权查看", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, nextStarted(a));
+
+		Field db = StreetServer.class.getDeclaredField("db"); // a group with no second level yet
+		db.setAccessible(true);
+		((JsonObject) db.get(server)).getAsJsonArray("groups").get(1).getAsJsonObject().add("second_list", new JsonArray());
+		a.findViewById(R.id.tv_party_sq).performClick();
+		PopupWindow empty = popup;
+		await(empty::isShowing);
+		assertEquals(0, second.getAdapter().getCount());
+		assertEquals(0, third.getAdapter().getCount());
 	}
 
 	@Test

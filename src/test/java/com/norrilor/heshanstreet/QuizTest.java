@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.norrilor.heshanstreet.activity.MainActivity;
 import com.norrilor.heshanstreet.activityperson.LoginActivity;
 import com.norrilor.heshanstreet.activityperson.MytestActivity;
+import com.norrilor.heshanstreet.activitytest.FragTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,6 +87,10 @@ public class QuizTest extends AppTest {
 		assertEquals("A 共产主义", ((TextView) row(lv, 0).findViewById(R.id.rb_a)).getText().toString());
 		assertEquals("D 全面发展", ((TextView) row(lv, 0).findViewById(R.id.rb_d)).getText().toString());
 		assertEquals("-----", checked(lv));
+		((FragTest) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mPager + ":2")).onHeaderRefresh(null);
+		assertEquals(0, lv.getCount()); // the old questions go at once
+		settle();
+		assertEquals(5, lv.getCount());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.norrilor.heshanstreet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,10 @@ public class StudyCornerTest extends AppTest {
 		Intent more = nextStarted(a);
 		assertEquals(BooklistActivity.class.getName(), more.getComponent().getClassName());
 		assertEquals("47", more.getStringExtra("ID"));
+
+		StudygardenActivity offline = openOffline(StudygardenActivity.class, null);
+		offline.findViewById(R.id.studydata).performClick(); // nothing loaded, nothing to open
+		assertNull(nextStarted(offline));
 	}
 
 	@Test
@@ -87,6 +92,9 @@ public class StudyCornerTest extends AppTest {
 		Intent i = tap(a, R.id.lv, 11);
 		assertEquals(Bookinfo.class.getName(), i.getComponent().getClassName());
 		assertEquals("132", i.getStringExtra("ID"));
+		a.onHeaderRefresh(refresh);
+		assertEquals(0, lv.getCount()); // the list lets the old rows go at once
+		await(() -> lv.getAdapter().getCount() == 10);
 
 		BooklistActivity b = Robolectric.buildActivity(BooklistActivity.class,
 				new Intent().putExtra("ID", "46")).setup().get();

@@ -99,6 +99,7 @@ public class StudyTasksTest extends AppTest {
 		await(() -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(12, lv.getCount());
 		tab.onHeaderRefresh(pull);
+		assertEquals(0, lv.getCount()); // the old rows go at once
 		await(() -> lv.getCount() == 10);
 		assertEquals("512", ((MystudyBean) lv.getItemAtPosition(0)).getId());
 	}

@@ -94,6 +94,7 @@ public class WishTest extends AppTest {
 		assertEquals("已点赞", text(row, R.id.item_good_wishlist));
 		assertEquals(R.drawable.ic_good_down, icon(row));
 		a.onHeaderRefresh(refresh);
+		assertEquals(0, ((ListView) a.findViewById(R.id.lv)).getCount()); // the old rows go at once
 		await(() -> count(a, R.id.lv) == 10);
 		row = row(a, pos(a, "412"));
 		assertEquals("已点赞", text(row, R.id.item_good_wishlist));
@@ -123,6 +124,7 @@ public class WishTest extends AppTest {
 		assertTrue(w.isFinishing());
 
 		c.pause().resume();
+		assertEquals(0, ((ListView) c.get().findViewById(R.id.lv)).getCount());
 		await(() -> count(c.get(), R.id.lv) == 10 && "1".equals(text(row(c.get(), pos(c.get(), "412")), R.id.item_commented)));
 		assertEquals("1", text(row(c.get(), pos(c.get(), "412")), R.id.item_commented));
 	}
@@ -159,6 +161,12 @@ public class WishTest extends AppTest {
 		await(() -> count(a, R.id.lv_commmentwish) == 2);
 		assertEquals(2, count(a, R.id.lv_commmentwish));
 		assertEquals("已点赞", good.getText().toString());
+
+		WishfoActivity offline = openOffline(WishfoActivity.class, i);
+		offline.findViewById(R.id.good_wish).performClick(); // the detail never loaded
+		toast("点赞成功");
+		await(() -> "已点赞".equals(text(offline.getWindow().getDecorView(), R.id.good_wishinfo)));
+		assertEquals("已点赞", text(offline.getWindow().getDecorView(), R.id.good_wishinfo));
 	}
 
 	@Test
@@ -197,6 +205,9 @@ public class WishTest extends AppTest {
 		assertEquals("404", ((AppBean) lv.getAdapter().getItem(0)).getId());
 		a.onFooterRefresh((PullToRefreshView) a.findViewById(R.id.refreshView));
 		toast("无更多数据");
+		a.onHeaderRefresh(null);
+		assertEquals(0, lv.getCount());
+		await(() -> lv.getAdapter().getCount() == 2);
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要删除这条心愿吗？", shadowOf(d).getMessage().toString());

@@ -90,6 +90,7 @@ public class ArticleActivity extends Activity implements View.OnClickListener, A
 					// empty data, and on later pages it reports that there is no more.
 					if (bannerBean.getList() == null && mPageIndex == 1) {
 						Toast.makeText(ArticleActivity.this, "数据为空", Toast.LENGTH_SHORT).show();
+						mPullToRefreshView.onRefreshComplete();
 					} else if (bannerBean.getList() == null && mPageIndex > 1) {
 						Toast.makeText(ArticleActivity.this, "无更多数据", Toast.LENGTH_SHORT).show();
 						mPullToRefreshView.onRefreshComplete();
@@ -136,6 +137,7 @@ public class ArticleActivity extends Activity implements View.OnClickListener, A
 		// Cleared before resetting and fetching, so page 1 replaces the old rows instead of being
 		// appended to them.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		mPageIndex = 1;
 		initData();
 	}

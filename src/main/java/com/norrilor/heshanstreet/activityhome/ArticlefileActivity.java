@@ -88,6 +88,7 @@ public class ArticlefileActivity extends Activity implements View.OnClickListene
 					BannerBean bannerBean = gson.fromJson(dataStr, BannerBean.class);
 					if (bannerBean.getList() == null && mPageIndex == 1) {
 						Toast.makeText(ArticlefileActivity.this, "数据为空", Toast.LENGTH_SHORT).show();
+						mPullToRefreshView.onRefreshComplete();
 					} else if (bannerBean.getList() == null && mPageIndex > 1) {
 						Toast.makeText(ArticlefileActivity.this, "无更多数据", Toast.LENGTH_SHORT).show();
 						mPullToRefreshView.onRefreshComplete();
@@ -192,6 +193,7 @@ public class ArticlefileActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		list.clear();
+		adapter.notifyDataSetChanged();
 		mPageIndex = 1;
 		initData();
 	}

@@ -79,7 +79,9 @@ public class CategoryActivity extends Activity implements View.OnClickListener, 
 					// checks that the response is valid JSON
 					new JSONObject(dataStr);
 					BannerBean bannerBean = gson.fromJson(dataStr, BannerBean.class);
-					list.addAll(bannerBean.getList());
+					if (bannerBean.getList() != null) {
+						list.addAll(bannerBean.getList());
+					}
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();

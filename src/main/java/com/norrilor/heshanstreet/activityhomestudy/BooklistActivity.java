@@ -139,6 +139,7 @@ public class BooklistActivity extends Activity implements
 		// Clearing before the page-1 request makes the refreshed page replace the old rows instead
 		// of following them.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		mPageIndex=1;
 		initData();
 		mPullToRefreshView.onRefreshComplete();

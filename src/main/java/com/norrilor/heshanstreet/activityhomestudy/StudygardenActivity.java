@@ -155,13 +155,20 @@ public class StudygardenActivity extends Activity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.studydata:
+			if (bannerBean == null) {
+				break;
+			}
 			Intent i = new Intent(this, BooklistActivity.class);
 			// studydata opens category 0 and recomend opens category 1, matching the handler's
-			// list order. Both read bannerBean, which is set only after the response is parsed.
+			// list order. Both read bannerBean, which is set only after the response is parsed, so
+			// a tap before that does nothing.
 			i.putExtra("ID", bannerBean.getCate().get(0).getCat_id());
 			startActivity(i);
 			break;
 		case R.id.recomend:
+			if (bannerBean == null) {
+				break;
+			}
 			Intent i2 = new Intent(this, BooklistActivity.class);
 			i2.putExtra("ID", bannerBean.getCate().get(1).getCat_id());
 			startActivity(i2);

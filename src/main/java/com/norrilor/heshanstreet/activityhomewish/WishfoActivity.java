@@ -225,11 +225,11 @@ public class WishfoActivity extends Activity implements View.OnClickListener {
 			public void getData(String resultStr) {
 
 				ToastUtil.showToast(WishfoActivity.this, resultStr);
-				// The local flag is flipped on any reply. initData then reloads the detail and
-				// replaces items with the server's value.
-				if (items.getIs_like() == 0) {
+				// The local flag is flipped on any reply, once the detail has loaded. initData then
+				// reloads the detail and replaces items with the server's value.
+				if (items != null && items.getIs_like() == 0) {
 					items.setIs_like(1);
-				}else {
+				}else if (items != null) {
 					items.setIs_like(0);
 				}
 				initData();

@@ -59,6 +59,7 @@ PullToRefreshView.OnFooterRefreshListener,  AdapterView.OnItemClickListener {
 	@Override
 	protected void onResume() {
 		list.clear();
+		adapter.notifyDataSetChanged();
 		mPageIndex=1;
 		initData();
 		super.onResume();
@@ -154,6 +155,7 @@ PullToRefreshView.OnFooterRefreshListener,  AdapterView.OnItemClickListener {
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		list.clear();
+		adapter.notifyDataSetChanged();
 		mPageIndex=1;
 		initData();
 		mPullToRefreshView.onRefreshComplete();

@@ -74,6 +74,7 @@ public class FragNopublic extends Fragment implements
 		// Every resume, including the return from the detail screen, starts over at page 1.
 		// Clearing first keeps page 1 rows from being appended a second time.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		mPageIndex = 1;
 		initData();
 		super.onResume();
@@ -149,6 +150,7 @@ public class FragNopublic extends Fragment implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Clear before resetting the page so the reply fills an empty list.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		mPageIndex = 1;
 		initData();
 		mPullToRefreshView.onRefreshComplete();

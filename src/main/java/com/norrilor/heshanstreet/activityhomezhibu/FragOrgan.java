@@ -70,6 +70,7 @@ public class FragOrgan extends Fragment implements AdapterView.OnItemClickListen
 	public void onResume() {
 		// Reload page 1 on each resume. Clearing first stops rows from being duplicated.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		mPageIndex = 1;
 		initData();
 		super.onResume();
@@ -95,9 +96,9 @@ public class FragOrgan extends Fragment implements AdapterView.OnItemClickListen
 					// A body that is not a JSON object throws, and the list stays as it was.
 					JSONObject jsonObj = new JSONObject(dataStr);
 
-					// jsonObj is never null once constructed. Only an empty object {} reaches the
-					// toast: "暂无数据" on page 1, "无更多数据" on later pages.
-					if (jsonObj != null && jsonObj.length() > 0) {
+					// jsonObj is never null once constructed. An object without a list, such as {},
+					// reaches the toast: "暂无数据" on page 1, "无更多数据" on later pages.
+					if (jsonObj != null && !jsonObj.isNull("list")) {
 						BannerBean bean = gson.fromJson(dataStr,
 								BannerBean.class);
 						list.addAll(bean.getList());
@@ -146,6 +147,7 @@ public class FragOrgan extends Fragment implements AdapterView.OnItemClickListen
 		// Clear before the page-1 request so its reply replaces the rows rather than adding to
 		// them.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		mPageIndex = 1;
 
 		initData();

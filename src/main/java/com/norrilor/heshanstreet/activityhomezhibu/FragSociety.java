@@ -72,6 +72,7 @@ public class FragSociety extends Fragment implements
 	public void onResume() {
 		// Resume always restarts from a cleared page 1.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		mPageIndex = 1;
 		initData();
 		super.onResume();
@@ -142,6 +143,7 @@ public class FragSociety extends Fragment implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Clear, then reset to page 1, before requesting.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		mPageIndex = 1;
 		initData();
 		mPullToRefreshView.onRefreshComplete();

@@ -178,7 +178,7 @@ public class ZhibuinfoActivity<E> extends Activity implements View.OnClickListen
 			break;
 		case R.id.zhibuinfo_comment:
 			Intent i = new Intent(this, CommentActivity.class);
-			i.putExtra("ID", items.getDetail().getId());
+			i.putExtra("ID", id);
 			startActivityForResult(i, 0);
 			break;
 
@@ -191,7 +191,7 @@ public class ZhibuinfoActivity<E> extends Activity implements View.OnClickListen
 	private void delete() {
 		LinkedHashMap<String, String> postPairs = new LinkedHashMap<String, String>();
 		postPairs.put("user_id", MyApplication.mId);
-		postPairs.put("id", items.getDetail().getId());
+		postPairs.put("id", id);
 
 		HttpRequest request = new HttpRequest.Builder(ZhibuinfoActivity.this, StaticURL.getDeletedongtai())
 				.postValue(postPairs).builder();
@@ -215,9 +215,9 @@ public class ZhibuinfoActivity<E> extends Activity implements View.OnClickListen
 			@Override
 			public void getData(String resultStr) {
 				ToastUtil.showToast(ZhibuinfoActivity.this, resultStr);
-				if (items.getDetail().getCollect() == 0) {
+				if (items != null && items.getDetail().getCollect() == 0) {
 					items.getDetail().setCollect(1);
-				} else {
+				} else if (items != null) {
 					items.getDetail().setCollect(0);
 				}
 				initData();

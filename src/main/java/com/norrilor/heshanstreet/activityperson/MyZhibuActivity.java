@@ -115,6 +115,7 @@ public class MyZhibuActivity extends Activity implements View.OnClickListener,
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Clear before reloading, because initData only appends.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		mPageIndex = 1;
 		initData();
 		mPullToRefreshView.onRefreshComplete();

@@ -113,6 +113,7 @@ View.OnClickListener,AdapterView.OnItemClickListener{
 		// Order matters here: clear, reset the page, then fetch, because initData adds to whatever
 		// is already in list.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		mPageIndex = 1;
 		initData();
 		mPullToRefreshView.onRefreshComplete();

@@ -120,6 +120,7 @@ public class MydongtaiActivity extends Activity implements View.OnClickListener,
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Clear first, since initData only appends to list.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		mPageIndex = 1;
 		initData();
 		mPullToRefreshView.onRefreshComplete();
@@ -160,6 +161,7 @@ public class MydongtaiActivity extends Activity implements View.OnClickListener,
 		// and rebuilt from page 1.
 		if(requestCode == 0 && resultCode == RESULT_OK){
 			list.clear();
+			adapter.notifyDataSetChanged();
 			mPageIndex = 1;
 			initData();
 		}

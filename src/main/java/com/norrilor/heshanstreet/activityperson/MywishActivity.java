@@ -64,6 +64,7 @@ public class MywishActivity extends Activity implements View.OnClickListener,
 		// onResume also runs right after onCreate and on return from the release screen, so the
 		// list is emptied and rebuilt from page 1 to keep the reload from duplicating rows.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		mPageIndex = 1;
 		initData();
 		super.onResume();
@@ -140,6 +141,7 @@ public class MywishActivity extends Activity implements View.OnClickListener,
 		// Cleared and reset to page 1 before the request so the response rebuilds the list from
 		// the start.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		mPageIndex = 1;
 		initData();
 		mPullToRefreshView.onRefreshComplete();

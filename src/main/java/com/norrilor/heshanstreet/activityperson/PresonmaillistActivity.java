@@ -192,6 +192,7 @@ public class PresonmaillistActivity extends FragmentActivity implements View.OnC
                 // with the new ones.
                 type = selectsThird.get(position).getId();
                 list.clear();
+                adapter.notifyDataSetChanged();
                 mPageIndex = 1;
                 initData();
                 mPopupWindow.dismiss();
@@ -288,9 +289,10 @@ public class PresonmaillistActivity extends FragmentActivity implements View.OnC
                         selectsSecond.addAll(entityList.getSecond_list());
                     }
                     selectsThird.clear();
-                    // This assumes the chosen group has at least one second-level entry. Only
-                    // JSONException is caught here.
-                    selectsThird.addAll(selectsSecond.get(0).getThird_list());
+                    // A group without second-level entries leaves the third list empty.
+                    if (!selectsSecond.isEmpty()) {
+                        selectsThird.addAll(selectsSecond.get(0).getThird_list());
+                    }
                     mMenuListadapter.notifyDataSetChanged();
                     menuContentAdapter.notifyDataSetChanged();
                     // The popup opens only after its lists are filled, so it never shows stale
@@ -321,7 +323,9 @@ public class PresonmaillistActivity extends FragmentActivity implements View.OnC
                         selectsSecond.addAll(entityList.getSecond_list());
                     }
                     selectsThird.clear();
-                    selectsThird.addAll(selectsSecond.get(0).getThird_list());
+                    if (!selectsSecond.isEmpty()) {
+                        selectsThird.addAll(selectsSecond.get(0).getThird_list());
+                    }
                     mMenuListadapter.notifyDataSetChanged();
                     menuContentAdapter.notifyDataSetChanged();
                     mPopupWindow.showAsDropDown(selectLayout, 0, 0);
@@ -350,7 +354,9 @@ public class PresonmaillistActivity extends FragmentActivity implements View.OnC
                         selectsSecond.addAll(entityList.getSecond_list());
                     }
                     selectsThird.clear();
-                    selectsThird.addAll(selectsSecond.get(0).getThird_list());
+                    if (!selectsSecond.isEmpty()) {
+                        selectsThird.addAll(selectsSecond.get(0).getThird_list());
+                    }
                     mMenuListadapter.notifyDataSetChanged();
                     menuContentAdapter.notifyDataSetChanged();
                     mPopupWindow.showAsDropDown(selectLayout, 0, 0);
@@ -376,6 +382,7 @@ public class PresonmaillistActivity extends FragmentActivity implements View.OnC
     public void onHeaderRefresh(PullToRefreshView view) {
         // Pull-down starts over: clear the list, reset to page 1, then reload.
         list.clear();
+        adapter.notifyDataSetChanged();
         mPageIndex = 1;
         initData();
         mPullToRefreshView.onRefreshComplete();

@@ -99,6 +99,7 @@ public class FragStudy extends Fragment implements PullToRefreshView.OnHeaderRef
 		// Clearing before resetting to page 1 keeps a refresh from appending page 1 on top of
 		// pages already shown.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		mPageIndex = 1;
 		initData();
 		mPullToRefreshView.onRefreshComplete();

@@ -146,6 +146,7 @@ public class FragTest extends Fragment implements View.OnClickListener, PullToRe
 	public void onHeaderRefresh(PullToRefreshView p) {
 		// Clearing before reloading keeps a refresh from appending the same items twice.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		initData();
 		mPullToRefreshView.onRefreshComplete();
 	}

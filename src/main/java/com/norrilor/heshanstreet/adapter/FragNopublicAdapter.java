@@ -110,10 +110,12 @@ public class FragNopublicAdapter extends BaseAdapter implements View.OnClickList
 		// The grid is sized for 3 columns. NoScrollGridView inside a list row needs an explicit
 		// height to show every image.
 		GridViewUtils.updateGridViewLayoutParams(holder.img, 3);
-		// The avatar is loaded only for a non-empty URL. Otherwise the view keeps whatever it last
-		// showed.
+		// The avatar is loaded only for a non-empty URL. Otherwise the view is cleared, so a
+		// recycled row shows no other post's avatar.
 		if (list.get(position).getUser_picture() != null && list.get(position).getUser_picture().length() > 0) {
 			UILRequestManager.displayImage(list.get(position).getUser_picture(), holder.head);
+		} else {
+			holder.head.setImageDrawable(null);
 		}
 
 		holder.username.setText(list.get(position).getUsername());

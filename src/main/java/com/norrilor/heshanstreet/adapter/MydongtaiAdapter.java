@@ -111,6 +111,8 @@ public class MydongtaiAdapter extends BaseAdapter  implements View.OnClickListen
 		if(list.get(position).getUser_picture()!=null && list.get(position).getUser_picture().length()>0)
 		{
 			UILRequestManager.displayImage(list.get(position).getUser_picture(),holder.head);
+		} else {
+			holder.head.setImageDrawable(null);
 		}
 
 		holder.username.setText(list.get(position).getUsername());

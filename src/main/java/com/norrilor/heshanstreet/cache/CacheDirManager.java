@@ -34,7 +34,7 @@ public class CacheDirManager {
 	 * 
 	 * @param url
 	 *            图片 URL
-	 * @return
+	 * @return 图片文件；URL 为空时为 null
 	 */
 	public static File getImageCacheFile(String url) {
 		String fileName = null;
@@ -43,7 +43,7 @@ public class CacheDirManager {
 					url.lastIndexOf("/") + 1).toString().trim());
 		}
 		File file = CacheDirManager.getImageCacheDir();
-		file = new File(file, fileName);
+		file = fileName == null ? null : new File(file, fileName);
 		return file;
 	}
 
