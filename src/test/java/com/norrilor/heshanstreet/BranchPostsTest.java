@@ -47,16 +47,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.StreetServer;
-
 public class BranchPostsTest extends AppTest {
 
 	/** The jobs change posts: each test starts from the seed, on the same port. */
 	@Before
 	public void freshServer() {
-		String url = server.url();
 		server.stop();
-		server = StreetServer.start(Integer.parseInt(url.replaceAll(".*:(\\d+)/app$", "$1")));
+		startServer();
 	}
 
 	@Test

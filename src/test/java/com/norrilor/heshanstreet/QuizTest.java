@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -43,7 +44,11 @@ public class QuizTest extends AppTest {
 	}
 
 	private View page(int i) {
-		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mPager + ":" + i).getView();
+		return fragment(i).getView();
+	}
+
+	private Fragment fragment(int i) {
+		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mPager + ":" + i);
 	}
 
 	private static View row(ListView lv, int i) {
@@ -87,7 +92,7 @@ public class QuizTest extends AppTest {
 		assertEquals("A 共产主义", ((TextView) row(lv, 0).findViewById(R.id.rb_a)).getText().toString());
 		assertEquals("D 全面发展", ((TextView) row(lv, 0).findViewById(R.id.rb_d)).getText().toString());
 		assertEquals("-----", checked(lv));
-		((FragTest) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mPager + ":2")).onHeaderRefresh(null);
+		((FragTest) fragment(2)).onHeaderRefresh(null);
 		assertEquals(0, lv.getCount()); // the old questions go at once
 		settle();
 		assertEquals(5, lv.getCount());
