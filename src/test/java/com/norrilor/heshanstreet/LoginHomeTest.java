@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: start with auto-login, login screen, home tiles, person tab. */
+/** Start with auto-login, login screen, home tiles, person tab. */
 public class LoginHomeTest extends AppTest {
 	private static final int[] TILES = { R.id.home_ic1, R.id.home_ic2, R.id.home_ic3, R.id.home_ic4, R.id.home_ic5, R.id.home_ic6 };
 

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: category grid, article lists, article detail, file lists, home tile 4. */
+/** Category grid, article lists, article detail, file lists, home tile 4. */
 public class NewsTest extends AppTest {
 
 	private static <T extends Activity> T open(Class<T> screen, String id) {
