@@ -55,7 +55,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         if (index == 3) {
-            if (isFrist == true) {
+            if (isFrist) {
                 isFrist = false;
                 mPager.setCurrentItem(0);
             }
@@ -94,7 +94,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         test.setTextColor(getResources().getColor(R.color.main_unselect));
                         person.setTextColor(getResources().getColor(R.color.main_unselect));
 
-                        boolean visible = fragmentList.get(0).isVisible();
                         mPager.setCurrentItem(0);
                         index = 0;
                         break;
@@ -104,7 +103,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         home.setTextColor(getResources().getColor(R.color.main_unselect));
                         test.setTextColor(getResources().getColor(R.color.main_unselect));
                         person.setTextColor(getResources().getColor(R.color.main_unselect));
-                        boolean visibleStudy = fragmentList.get(1).isVisible();
                         mPager.setCurrentItem(1);
                         index = 1;
 
@@ -115,7 +113,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         home.setTextColor(getResources().getColor(R.color.main_unselect));
                         study.setTextColor(getResources().getColor(R.color.main_unselect));
                         person.setTextColor(getResources().getColor(R.color.main_unselect));
-                        boolean visibleTest = fragmentList.get(2).isVisible();
                         mPager.setCurrentItem(2);
                         index = 2;
 
@@ -128,8 +125,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         study.setTextColor(getResources().getColor(R.color.main_unselect));
                         mPager.setCurrentItem(3);
                         index = 3;
-
-                        boolean visiblePerson = fragmentList.get(3).isVisible();
 
                         break;
                 }
@@ -198,7 +193,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 study.setTextColor(getResources().getColor(R.color.main_unselect));
                 test.setTextColor(getResources().getColor(R.color.main_unselect));
                 person.setTextColor(getResources().getColor(R.color.main_unselect));
-                boolean visible = fragmentList.get(0).isVisible();
 
             } else if (position == 1) {
                 study.setChecked(true);
@@ -207,8 +201,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 test.setTextColor(getResources().getColor(R.color.main_unselect));
                 person.setTextColor(getResources().getColor(R.color.main_unselect));
 
-                boolean visibleStudy = fragmentList.get(1).isVisible();
-
             } else if (position == 2) {
                 test.setChecked(true);
                 test.setTextColor(getResources().getColor(R.color.main_select));
@@ -216,16 +208,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 study.setTextColor(getResources().getColor(R.color.main_unselect));
                 person.setTextColor(getResources().getColor(R.color.main_unselect));
 
-                boolean visibleTest = fragmentList.get(2).isVisible();
-
             } else if (position == 3) {
                 person.setChecked(true);
                 person.setTextColor(getResources().getColor(R.color.main_select));
                 home.setTextColor(getResources().getColor(R.color.main_unselect));
                 test.setTextColor(getResources().getColor(R.color.main_unselect));
                 study.setTextColor(getResources().getColor(R.color.main_unselect));
-
-                boolean visiblePerson = fragmentList.get(3).isVisible();
 
             }
         }
