@@ -60,13 +60,13 @@ public class HttpRequest {
 		mActivity = builder.activity;
 		mUrl = builder.url;
 		isShowAnimation = builder.isShowAnimation;
-		mPostValues = builder.postValue == null ? null : builder.postValue;
-		mPostPairs = builder.postPairs == null ? null : builder.postPairs;
-		fileName = builder.fileName == null ? null : builder.fileName;
-		fileKey = builder.fileKey == null ? null : builder.fileKey;
-		vedioFile = builder.vedioFile == null ? null : builder.vedioFile;
-		vedioFileKey = builder.vedioFileKey == null ? null : builder.vedioFileKey;
-		mFiles = builder.files == null ? null : builder.files;
+		mPostValues = builder.postValue;
+		mPostPairs = builder.postPairs;
+		fileName = builder.fileName;
+		fileKey = builder.fileKey;
+		vedioFile = builder.vedioFile;
+		vedioFileKey = builder.vedioFileKey;
+		mFiles = builder.files;
 		// Sending starts here, so builder() already issues the request and each HttpRequest runs
 		// once.
 		createHttpRequest();
