@@ -135,7 +135,7 @@ public class Bookinfo extends Activity implements View.OnClickListener {
 				Log.e("bookinfo=====", dataStr);
 				Gson gson = new Gson();
 				try {
-					JSONObject jsonObj = new JSONObject(dataStr);
+					new JSONObject(dataStr);
 					// The JSONObject is built only to reject malformed text. On JSONException no
 					// message is sent and the views stay empty.
 					items = gson.fromJson(dataStr, MybookBean.class);

@@ -73,9 +73,8 @@ public class BooklistActivity extends Activity implements
 			public void getData(String dataStr) {
 				Log.e("booklist=====", dataStr);
 				Gson gson = new Gson();
-				JSONObject jsonObj;
 				try {
-					jsonObj = new JSONObject(dataStr);
+					new JSONObject(dataStr);
 					BannerBean bean=gson.fromJson(dataStr, BannerBean.class);
 					// A null list on page 1 means the category is empty. On a later page it means
 					// the end has been reached.

@@ -98,11 +98,10 @@ public class MywishActivity extends Activity implements View.OnClickListener,
 			public void getData(String dataStr) {
 				Log.e("mywish======", dataStr);
 				Gson gson = new Gson();
-				JSONObject jsonObject;
 				// The JSONObject only checks that the text parses. Malformed JSON throws here and
 				// is printed, so Gson is never reached.
 				try {
-					jsonObject = new JSONObject(dataStr);
+					new JSONObject(dataStr);
 					BannerBean bean = gson.fromJson(dataStr, BannerBean.class);
 					// A null list means either an empty first page or the end of paging. Only the
 					// toast differs, and rows already loaded are kept.

@@ -152,7 +152,7 @@ public class PresonmaillistActivity extends FragmentActivity implements View.OnC
                 try {
                     // This parse only checks that the response is a JSON object. If it is not,
                     // JSONException skips the Gson step and the list stays unchanged.
-                    JSONObject object = new JSONObject(dataStr);
+                    new JSONObject(dataStr);
                     ContactListBean contactListBean = gson.fromJson(dataStr, ContactListBean.class);
                     // A missing list on page 1 means no contacts at all. On a later page it means
                     // the end of the data.

@@ -78,7 +78,7 @@ public class RankActivity extends Activity implements View.OnClickListener {
                 try {
                     // This parse only checks that the response is a JSON object. If it is not,
                     // nothing is added and the top three stay empty.
-                    JSONObject jsontemp = new JSONObject(resultStr);
+                    new JSONObject(resultStr);
                     BannerBean bannerBean = gson.fromJson(resultStr, BannerBean.class);
                     // Appended, not replaced. initData runs only once, from onCreate.
                     list.addAll(bannerBean.getList());

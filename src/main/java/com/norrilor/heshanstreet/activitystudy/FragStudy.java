@@ -64,7 +64,7 @@ public class FragStudy extends Fragment implements PullToRefreshView.OnHeaderRef
 				// Parsing with JSONObject first makes a response that is not a JSON object throw
 				// JSONException, so Gson is not reached and the list stays unchanged.
 				try {
-					JSONObject json = new JSONObject(dataStr);
+					new JSONObject(dataStr);
 					MystudylistBean bean = gson.fromJson(dataStr, MystudylistBean.class);
 					// A null list on page 1 means there is no data at all, while on a later page
 					// it means paging is past the end. An empty but non-null list takes the else

@@ -75,7 +75,7 @@ public class FragTest extends Fragment implements View.OnClickListener, PullToRe
 					// A response that is not a JSON object throws here and leaves the list
 					// unchanged. Otherwise the questions replace the list, since onResume reloads
 					// them each time the screen comes back, and the answers start anew.
-					JSONObject json = new JSONObject(dataStr);
+					new JSONObject(dataStr);
 					BannerBean bean = gson.fromJson(dataStr, BannerBean.class);
 					list.clear();
 					list.addAll(bean.getList());
