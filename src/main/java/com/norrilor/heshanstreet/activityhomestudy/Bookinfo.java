@@ -97,7 +97,7 @@ public class Bookinfo extends Activity implements View.OnClickListener {
 	private void getLogData() {
 		// True only when no download record exists for this title. Until the response is handled
 		// it stays false, so an early tap shows "已下载".
-		isDownload=downloadDao.findKeyIsExist(items.getTitle())==true?false:true;
+		isDownload=!downloadDao.findKeyIsExist(items.getTitle());
 	}
 
 	private void initView() {
@@ -203,7 +203,7 @@ public class Bookinfo extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.ll_download:
-			if(isDownload==true){
+			if(isDownload){
 			new Thread(new Runnable() {
 
 				@Override
@@ -217,7 +217,7 @@ public class Bookinfo extends Activity implements View.OnClickListener {
 					// The title comes from the server response and becomes part of the file name.
 					// Nothing is written when the resolved file would land outside savePath, for
 					// example a title containing "../".
-					if (!isInFolder(String.valueOf(FileUtil.savePath), fileName)) {
+					if (!isInFolder(FileUtil.savePath, fileName)) {
 						return;
 					}
 					FileUtil.getFile(url, FileUtil.savePath, fileName);
