@@ -28,8 +28,8 @@ public class WelcomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
 
-        username = SettingUtils.getString(this, "USERNAME");
-        password = SettingUtils.getString(this, "PASSWORD");
+        username = SettingUtils.getString(this, StaticURL.USERNAME);
+        password = SettingUtils.getString(this, StaticURL.PASSWORD);
 
         if(!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)){
             loginService(username,password);

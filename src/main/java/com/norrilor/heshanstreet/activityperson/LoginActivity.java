@@ -39,8 +39,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			isFirst = getIntent().getExtras().getBoolean("isfirst");
 		}
 		initUI();
-		username = SettingUtils.getString(LoginActivity.this, "USERNAME");
-		password = SettingUtils.getString(LoginActivity.this, "PASSWORD");
+		username = SettingUtils.getString(LoginActivity.this, StaticURL.USERNAME);
+		password = SettingUtils.getString(LoginActivity.this, StaticURL.PASSWORD);
 		if (!TextUtils.isEmpty(username)) {
 			et_username.setText(username);
 		}
@@ -121,8 +121,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			public void getData(String resultStr) {
 				Log.e("login=====", resultStr);
 				Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
-				SettingUtils.putString(LoginActivity.this, "USERNAME", username);
-				SettingUtils.putString(LoginActivity.this, "PASSWORD", password);
+				SettingUtils.putString(LoginActivity.this, StaticURL.USERNAME, username);
+				SettingUtils.putString(LoginActivity.this, StaticURL.PASSWORD, password);
 				Gson gson = new Gson();
 				LoginBean loginBean = gson.fromJson(resultStr, LoginBean.class);
 				MyApplication.isLogin = true;
