@@ -46,9 +46,9 @@ public class ShowPhotoActivity extends BaseActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its view.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -102,9 +102,9 @@ public class ShowPhotoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		// arg0 is the leftmost visible page index, so the third of five images shows "3/5".
-		tv_current_page.setText(new StringBuilder().append(arg0 + 1)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		// position is the leftmost visible page index, so the third of five images shows "3/5".
+		tv_current_page.setText(new StringBuilder().append(position + 1)
 				.append("/").append(imgList.size()).toString());
 	}
 
