@@ -37,7 +37,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ZhibuinfoActivity<E> extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class ZhibuinfoActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	private TextView username, date, content, collected;
 	private CircleImageView head;
 	private NoScrollListView lv;
@@ -113,11 +113,9 @@ public class ZhibuinfoActivity<E> extends Activity implements View.OnClickListen
 			public void getData(String dataStr) {
 				Log.e("zhibuinfo=====", dataStr);
 				Gson gson = new Gson();
-				@SuppressWarnings("unused")
-				JSONObject jsonObj;
 				try {
-					jsonObj = new JSONObject(dataStr);
-					items = gson.fromJson(dataStr.toString(), BannerBean.class);
+					new JSONObject(dataStr);
+					items = gson.fromJson(dataStr, BannerBean.class);
 					list.clear();
 					list.addAll(items.getComment_list());
 
