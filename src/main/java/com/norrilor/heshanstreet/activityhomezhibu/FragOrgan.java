@@ -96,9 +96,9 @@ public class FragOrgan extends Fragment implements AdapterView.OnItemClickListen
 					// A body that is not a JSON object throws, and the list stays as it was.
 					JSONObject jsonObj = new JSONObject(dataStr);
 
-					// jsonObj is never null once constructed. An object without a list, such as {},
-					// reaches the toast: "暂无数据" on page 1, "无更多数据" on later pages.
-					if (jsonObj != null && !jsonObj.isNull("list")) {
+					// An object without a list, such as {}, reaches the toast: "暂无数据" on page 1,
+					// "无更多数据" on later pages.
+					if (!jsonObj.isNull("list")) {
 						BannerBean bean = gson.fromJson(dataStr,
 								BannerBean.class);
 						list.addAll(bean.getList());
