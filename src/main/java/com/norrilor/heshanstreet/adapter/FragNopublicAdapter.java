@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class FragNopublicAdapter extends BaseAdapter implements View.OnClickListener {
 	private List<AppBean> list;
-	private FragNopublic mActivity;
+	private FragNopublic mFragment;
 	private int collect;
     private List<SubAppBean> imglist = new ArrayList<SubAppBean>();
 
@@ -48,12 +48,12 @@ public class FragNopublicAdapter extends BaseAdapter implements View.OnClickList
 	}
 
 	/**
-	 * mActivity is the fragment, so the inflater and startActivity calls go through the fragment,
-	 * and a Context comes from getActivity().
+	 * The inflater and startActivity calls go through the fragment, and a Context comes from
+	 * getActivity().
 	 */
-	public FragNopublicAdapter(FragNopublic mActivity, List<AppBean> list) {
+	public FragNopublicAdapter(FragNopublic mFragment, List<AppBean> list) {
 		super();
-		this.mActivity = mActivity;
+		this.mFragment = mFragment;
 		this.list = list;
 	}
 
@@ -77,7 +77,7 @@ public class FragNopublicAdapter extends BaseAdapter implements View.OnClickList
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = mActivity.getLayoutInflater(null).inflate(R.layout.item_fragorgan, null);
+			convertView = mFragment.getLayoutInflater(null).inflate(R.layout.item_fragorgan, null);
 			holder.head = (CircleImageView) convertView.findViewById(R.id.user_picture);
 			holder.img = (NoScrollGridView) convertView.findViewById(R.id.gv_itemdongtai);
 			holder.item_collect = (ImageView) convertView.findViewById(R.id.item_collect);
@@ -103,7 +103,7 @@ public class FragNopublicAdapter extends BaseAdapter implements View.OnClickList
 		Log.e("imglist======",""+list.get(position).getImage());
 		// A new grid adapter is built on every bind, so a recycled row never shows the images of
 		// its previous post.
-		ItemNopublicGridAdapter gvAdapter = new ItemNopublicGridAdapter(mActivity, list.get(position).getImage());
+		ItemNopublicGridAdapter gvAdapter = new ItemNopublicGridAdapter(mFragment, list.get(position).getImage());
 		holder.img.setAdapter(gvAdapter);
 		holder.img.setClickable(false);
 		holder.img.setPressed(false);
@@ -153,9 +153,9 @@ public class FragNopublicAdapter extends BaseAdapter implements View.OnClickList
 		String id = list.get(position).getId();
 		switch (v.getId()) {
 		case R.id.comment:
-			Intent i = new Intent(mActivity.getActivity(), CommentActivity.class);
+			Intent i = new Intent(mFragment.getActivity(), CommentActivity.class);
 			i.putExtra("ID", id);
-			mActivity.startActivity(i);
+			mFragment.startActivity(i);
 
 			break;
 		default:
@@ -171,11 +171,11 @@ public class FragNopublicAdapter extends BaseAdapter implements View.OnClickList
 		LinkedHashMap<String, String> postPairs = new LinkedHashMap<String, String>();
 		postPairs.put("user_id", MyApplication.mId);
 		postPairs.put("id", id);
-		HttpRequest request = new HttpRequest.Builder(mActivity.getActivity(), StaticURL.getCollect()).postValue(postPairs).builder();
+		HttpRequest request = new HttpRequest.Builder(mFragment.getActivity(), StaticURL.getCollect()).postValue(postPairs).builder();
 		request.addDataListener(new HttpRequest.GetDataListener() {
 			@Override
 			public void getData(String resultStr) {
-				ToastUtil.showToast(mActivity.getActivity(), resultStr);
+				ToastUtil.showToast(mFragment.getActivity(), resultStr);
 				// The local flag flips between 0 and 1 whatever the response text is, and the row
 				// is redrawn from the new value.
 				if(list.get(position).getCollect()==0){

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class FragOrganAdapter extends BaseAdapter implements View.OnClickListener {
 	private List<AppBean> list;
-	private FragOrgan mActivity;
+	private FragOrgan mFragment;
 	private int collect;
     private List<SubAppBean> imglist = new ArrayList<SubAppBean>();
 
@@ -44,12 +44,12 @@ public class FragOrganAdapter extends BaseAdapter implements View.OnClickListene
 	}
 
 	/**
-	 * mActivity is the fragment, so the inflater and startActivity calls go through the fragment,
-	 * and a Context comes from getActivity().
+	 * The inflater and startActivity calls go through the fragment, and a Context comes from
+	 * getActivity().
 	 */
-	public FragOrganAdapter(FragOrgan mActivity, List<AppBean> list) {
+	public FragOrganAdapter(FragOrgan mFragment, List<AppBean> list) {
 		super();
-		this.mActivity = mActivity;
+		this.mFragment = mFragment;
 		this.list = list;
 	}
 
@@ -73,7 +73,7 @@ public class FragOrganAdapter extends BaseAdapter implements View.OnClickListene
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = mActivity.getLayoutInflater(null).inflate(R.layout.item_fragorgan, null);
+			convertView = mFragment.getLayoutInflater(null).inflate(R.layout.item_fragorgan, null);
 			holder.head = (CircleImageView) convertView.findViewById(R.id.user_picture);
 			holder.item_collect = (ImageView) convertView.findViewById(R.id.item_collect);
 			holder.username = (TextView) convertView.findViewById(R.id.username);
@@ -107,7 +107,7 @@ public class FragOrganAdapter extends BaseAdapter implements View.OnClickListene
 		});
 		// A new grid adapter is built on every bind, so a recycled row never shows the images of
 		// its previous post.
-		ItemOrganGridAdapter gvAdapter = new ItemOrganGridAdapter(mActivity, list.get(position).getImage());
+		ItemOrganGridAdapter gvAdapter = new ItemOrganGridAdapter(mFragment, list.get(position).getImage());
 		holder.img.setAdapter(gvAdapter);
 		holder.img.setClickable(false);
 		holder.img.setPressed(false);
@@ -147,9 +147,9 @@ public class FragOrganAdapter extends BaseAdapter implements View.OnClickListene
 		String id = list.get(position).getId();
 		switch (v.getId()) {
 		case R.id.comment:
-			Intent i = new Intent(mActivity.getActivity(), CommentActivity.class);
+			Intent i = new Intent(mFragment.getActivity(), CommentActivity.class);
 			i.putExtra("ID", id);
-			mActivity.startActivity(i);
+			mFragment.startActivity(i);
 			break;
 		default:
 			break;
@@ -163,11 +163,11 @@ public class FragOrganAdapter extends BaseAdapter implements View.OnClickListene
 		LinkedHashMap<String, String> postPairs = new LinkedHashMap<String, String>();
 		postPairs.put("user_id", MyApplication.mId);
 		postPairs.put("id", id);
-		HttpRequest request = new HttpRequest.Builder(mActivity.getActivity(), StaticURL.getCollect()).postValue(postPairs).builder();
+		HttpRequest request = new HttpRequest.Builder(mFragment.getActivity(), StaticURL.getCollect()).postValue(postPairs).builder();
 		request.addDataListener(new HttpRequest.GetDataListener() {
 			@Override
 			public void getData(String resultStr) {
-				ToastUtil.showToast(mActivity.getActivity(), resultStr);
+				ToastUtil.showToast(mFragment.getActivity(), resultStr);
 				// The local flag flips between 0 and 1 whatever the response text is, and the row
 				// is redrawn from the new value.
 				if(list.get(position).getCollect()==0){

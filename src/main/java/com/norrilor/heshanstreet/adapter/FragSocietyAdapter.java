@@ -37,7 +37,7 @@ public class FragSocietyAdapter extends BaseAdapter  implements View.OnClickList
 	 */
 	private List<AppBean> list;
 	private List<SubAppBean> imglist=new ArrayList<SubAppBean>();
-	private FragSociety mActivity;
+	private FragSociety mFragment;
 	/**
 	 * Scratch value for the row being bound. It only holds the flag of the last row bound in
 	 * getView.
@@ -45,11 +45,11 @@ public class FragSocietyAdapter extends BaseAdapter  implements View.OnClickList
 	private int collect;
 
 	/**
-	 * mActivity supplies the inflater. Through getActivity() it also supplies the context for
+	 * mFragment supplies the inflater. Through getActivity() it also supplies the context for
 	 * requests, toasts and the comment screen.
 	 */
-	public FragSocietyAdapter(FragSociety mActivity,List<AppBean> list) {
-		this.mActivity=mActivity;
+	public FragSocietyAdapter(FragSociety mFragment,List<AppBean> list) {
+		this.mFragment=mFragment;
 		this.list=list;
 	}
 
@@ -82,7 +82,7 @@ public class FragSocietyAdapter extends BaseAdapter  implements View.OnClickList
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = mActivity.getLayoutInflater(null).inflate(R.layout.item_fragorgan, null);
+			convertView = mFragment.getLayoutInflater(null).inflate(R.layout.item_fragorgan, null);
 		
 			holder.head= (CircleImageView)convertView.findViewById(R.id.user_picture);
 			holder.img=(NoScrollGridView)convertView.findViewById(R.id.gv_itemdongtai);
@@ -109,7 +109,7 @@ public class FragSocietyAdapter extends BaseAdapter  implements View.OnClickList
 
 		Log.e("imglist======", ""+list.get(position).getImage());
 		// Each bind builds a new grid adapter over this row's own image list.
-		ItemSocietyGridAdapter   gvAdapter=new ItemSocietyGridAdapter(mActivity,list.get(position).getImage());
+		ItemSocietyGridAdapter   gvAdapter=new ItemSocietyGridAdapter(mFragment,list.get(position).getImage());
 		holder.img.setAdapter(gvAdapter);
 		holder.img.setClickable(false);
 		holder.img.setPressed(false);
@@ -161,9 +161,9 @@ public class FragSocietyAdapter extends BaseAdapter  implements View.OnClickList
 		String id = list.get(position).getId();
 		switch (v.getId()) {
 		case R.id.comment:
-			Intent i = new Intent(mActivity.getActivity(),CommentActivity.class);
+			Intent i = new Intent(mFragment.getActivity(),CommentActivity.class);
 			i.putExtra("ID",id);
-			mActivity.startActivity(i);
+			mFragment.startActivity(i);
 			break;
 		default:
 			break;
@@ -180,11 +180,11 @@ public class FragSocietyAdapter extends BaseAdapter  implements View.OnClickList
 		LinkedHashMap<String, String> postPairs = new LinkedHashMap<String, String>();
 		postPairs.put("user_id", MyApplication.mId);
 		postPairs.put("id", id);
-		HttpRequest request = new HttpRequest.Builder(mActivity.getActivity(),StaticURL.getCollect()).postValue(postPairs).builder();
+		HttpRequest request = new HttpRequest.Builder(mFragment.getActivity(),StaticURL.getCollect()).postValue(postPairs).builder();
 		request.addDataListener(new HttpRequest.GetDataListener() {
 			@Override
 			public void getData(String resultStr) { 
-				ToastUtil.showToast(mActivity.getActivity(), resultStr);
+				ToastUtil.showToast(mFragment.getActivity(), resultStr);
 
 				// 0 becomes 1, and any other value becomes 0.
 				if(list.get(position).getCollect()==0){
