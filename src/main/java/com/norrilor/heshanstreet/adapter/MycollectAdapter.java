@@ -10,13 +10,11 @@ import android.widget.TextView;
 
 import com.norrilor.heshanstreet.R;
 import com.norrilor.heshanstreet.beans.AppBean;
-import com.norrilor.heshanstreet.beans.SubAppBean;
 import com.norrilor.heshanstreet.utils.GridViewUtils;
 import com.norrilor.heshanstreet.utils.UILRequestManager;
 import com.norrilor.heshanstreet.widget.CircleImageView;
 import com.norrilor.heshanstreet.widget.NoScrollGridView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**列表

@@ -15,7 +15,6 @@ import com.norrilor.heshanstreet.activityhomezhibu.CommentActivity;
 import com.norrilor.heshanstreet.app.MyApplication;
 import com.norrilor.heshanstreet.app.StaticURL;
 import com.norrilor.heshanstreet.beans.AppBean;
-import com.norrilor.heshanstreet.beans.SubAppBean;
 import com.norrilor.heshanstreet.http.HttpRequest;
 import com.norrilor.heshanstreet.utils.GridViewUtils;
 import com.norrilor.heshanstreet.utils.ToastUtil;
@@ -23,7 +22,6 @@ import com.norrilor.heshanstreet.utils.UILRequestManager;
 import com.norrilor.heshanstreet.widget.CircleImageView;
 import com.norrilor.heshanstreet.widget.NoScrollGridView;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
