@@ -40,7 +40,7 @@ public class CacheDirManager {
 		String fileName = null;
 		if (url != null && url.length() != 0) {
 			fileName = MD5Util.getMD5String(url.substring(
-					url.lastIndexOf("/") + 1).toString().trim());
+					url.lastIndexOf("/") + 1).trim());
 		}
 		File file = CacheDirManager.getImageCacheDir();
 		file = fileName == null ? null : new File(file, fileName);
